@@ -1,0 +1,5 @@
+package com.dravaren.talkingpandafree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
