@@ -22,6 +22,8 @@ public class SoundManager
 	
 	private static SoundPool mSoundPool;
 	private static HashMap<String, Integer> mSoundPoolMap;
+	private static HashMap<String, Integer> mStreamMap = new HashMap<String, Integer>();
+	private static int mFileId;
 	private static AudioManager  mAudioManager;
 	private static Context mContext;
 	
@@ -70,15 +72,42 @@ public class SoundManager
 	 */
 	public void playSound(String soundID,int loops)
 	{
+		final float volume = getVolume();
+		// Unboxing throws NullPointerException if soundID is not one of the SOUND_ constants.
+		int soundId = mSoundPoolMap.get(soundID);
+		mStreamMap.put(soundID, mSoundPool.play(soundId,volume,volume,1,loops,1.0f));
+	}
+	
+	/**
+	 * Plays a sound file once it has loaded.
+	 * @param rate the playback rate, 0.5 to 2.0
+	 */
+	public void playFile(String path, final float rate)
+	{
+		mSoundPool.unload(mFileId);
+		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
+		{
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
+			{
+				if(sampleId==mFileId)
+				{
+					final float volume = getVolume();
+					soundPool.play(sampleId,volume,volume,1,0,rate);
+				}
+			}
+		});
+		mFileId = mSoundPool.load(path, 1);
+	}
+	
+	private float getVolume()
+	{
 		float volume;
 		// Scales the current music volume to 0..1. For example, 9 of 15 gives 0.6 for both
 		// channels.
 		volume= (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volume/=(float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		
-		// Unboxing throws NullPointerException if soundID is not one of the SOUND_ constants.
-		int soundId = mSoundPoolMap.get(soundID);
-		mSoundPool.play(soundId,volume,volume,1,loops,1.0f);
+		return volume;
 	}
 	
 	/**
@@ -87,10 +116,8 @@ public class SoundManager
 	 */
 	public void stopSound(String soundID)
 	{
-		int soundId=mSoundPoolMap.get(soundID);
-		// SoundPool.stop expects a stream ID from play, but this passes the sample ID returned by
-		// load.
-		mSoundPool.stop(soundId);
+		int streamId=mStreamMap.get(soundID);
+		mSoundPool.stop(streamId);
 	}
 	
 	/**

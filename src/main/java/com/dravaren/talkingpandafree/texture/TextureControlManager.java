@@ -1,7 +1,6 @@
 package com.dravaren.talkingpandafree.texture;
 
 import android.content.Context;
-import android.util.FloatMath;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -41,7 +40,7 @@ public class TextureControlManager
 
 		// Side length of the square grid. For example, 4 files give sqrt 2 + 0.5 = 2.5, which
 		// rounds to 3, so a 600x600 atlas.
-		final int size = (int) Math.round(FloatMath.sqrt(fileNames.length) + 0.5); // 2x2,3x3,4x4 etc.
+		final int size = (int) Math.round(Math.sqrt(fileNames.length) + 0.5); // 2x2,3x3,4x4 etc.
 
 		final BitmapTextureAtlas textureAtlas = new BitmapTextureAtlas(textureManager, WIDTH * size, HEIGHT * size, TextureOptions.NEAREST);
 

@@ -1,0 +1,6 @@
+// AndEngine stand-in: the type only.
+package org.andengine.entity.sprite.vbo;
+
+public interface ITiledSpriteVertexBufferObject
+{
+}

@@ -1,0 +1,6 @@
+// AndEngine stand-in: the type only.
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion
+{
+}
