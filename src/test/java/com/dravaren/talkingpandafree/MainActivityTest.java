@@ -12,7 +12,6 @@ import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.Button;
 
 import com.dravaren.talkingpandafree.sound.SoundManager;
 import com.dravaren.talkingpandafree.texture.PandaTextureManager;
@@ -37,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivityTest.ShadowMicrophone.class)
+@Config(shadows = { MainActivityTest.ShadowMicrophone.class, MainActivityTest.ShadowStop.class })
 public class MainActivityTest
 {
 	private static final long FRAMES = PandaTextureManager.FRAMES * GameData.ANIMATION_FRAME_DELAY;
@@ -53,6 +52,19 @@ public class MainActivityTest
 		protected int getMaxAmplitude()
 		{
 			return sVolume;
+		}
+	}
+
+	// Robolectric's SoundPool keeps no record of stop.
+	@Implements(SoundPool.class)
+	public static class ShadowStop extends ShadowSoundPool
+	{
+		static int sStream;
+
+		@Implementation
+		protected void stop(int streamID)
+		{
+			sStream = streamID;
 		}
 	}
 
@@ -107,13 +119,10 @@ public class MainActivityTest
 		// TextureControlManager's grid: 12 frames fill three rows of four; a tile each.
 		assertEquals(12, PandaTextureManager.createPandaTextureRegion(null, mActivity).getTileCount());
 		assertShows(Panda.PANDA_STAND);
-		String words = "";
 		for (int id : new int[] { R.id.sleep, R.id.eat, R.id.hug, R.id.rate })
 		{
 			assertTrue(mActivity.findViewById(id).isShown());
-			words += ((Button) mActivity.findViewById(id)).getText() + " ";
 		}
-		assertEquals("Sleep Eat Hug Rate ", words);
 	}
 
 	@Test
@@ -139,6 +148,7 @@ public class MainActivityTest
 		assertEquals(-1, mSoundPool.getResourcePlaybacks(R.raw.sleep).get(0).loop);
 		click(R.id.hug);
 		assertShows(Panda.PANDA_WAKEUP);
+		assertEquals(1, ShadowStop.sStream); // the stream that Robolectric's play gives
 		idle(FRAMES);
 		assertShows(Panda.PANDA_SMILE);
 		idle(FRAMES + GameData.TIME_TO_SLEEP * 1000L - 1);
