@@ -74,8 +74,7 @@ public class SoundManager
 	{
 		final float volume = getVolume();
 		// Unboxing throws NullPointerException if soundID is not one of the SOUND_ constants.
-		int soundId = mSoundPoolMap.get(soundID);
-		mStreamMap.put(soundID, mSoundPool.play(soundId,volume,volume,1,loops,1.0f));
+		mStreamMap.put(soundID, mSoundPool.play(mSoundPoolMap.get(soundID),volume,volume,1,loops,1.0f));
 	}
 	
 	/**
@@ -105,8 +104,8 @@ public class SoundManager
 		float volume;
 		// Scales the current music volume to 0..1. For example, 9 of 15 gives 0.6 for both
 		// channels.
-		volume= (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		volume/=(float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volume= mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume/=mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		return volume;
 	}
 	
@@ -116,8 +115,7 @@ public class SoundManager
 	 */
 	public void stopSound(String soundID)
 	{
-		int streamId=mStreamMap.get(soundID);
-		mSoundPool.stop(streamId);
+		mSoundPool.stop(mStreamMap.get(soundID));
 	}
 	
 	/**
