@@ -29,7 +29,7 @@ public class GameData {
 	/**
 	 * Samples per second, 44100.
 	 */
-	public static final int SAMPLE_RATES = 44100;
+	public static final int SAMPLE_RATE = 44100;
 	public static final String SOUND_FILE_NAME = "/Android/data/com.dravaren.talkingpandafree/sound.3gp";
 	public static final int ANIMATION_FRAME_DELAY = 100;
 }

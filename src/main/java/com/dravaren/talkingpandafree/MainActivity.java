@@ -248,7 +248,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAnimationFi
 	}
 
 	@Override
-	public void onAnimationStarted(AnimatedSprite mSprite)
+	public void onAnimationStarted(AnimatedSprite pSprite)
 	{
 		final SoundManager soundManager = SoundManager.getInstance(this);
 		if (mState == Panda.PANDA_EAT)
@@ -266,7 +266,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAnimationFi
 	}
 
 	@Override
-	public void onAnimationFinished(AnimatedSprite mSprite)
+	public void onAnimationFinished(AnimatedSprite pSprite)
 	{
 		setState(mState == Panda.PANDA_WAKEUP_EAT ? Panda.PANDA_EAT
 				: mState == Panda.PANDA_WAKEUP_SMILE ? Panda.PANDA_SMILE : Panda.PANDA_STAND);
@@ -279,7 +279,7 @@ public class MainActivity extends SimpleBaseGameActivity implements IAnimationFi
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		mRecorder.setAudioSamplingRate(GameData.SAMPLE_RATES);
+		mRecorder.setAudioSamplingRate(GameData.SAMPLE_RATE);
 		mRecorder.setOutputFile(mSoundFile);
 		try
 		{
