@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.dravaren.talkingpandafree.GameData;
+
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -90,8 +92,8 @@ public class TextureControlManager
 		
 		// A ratio above 1 means the screen is smaller than 480x800. A zero-sized display would
 		// give infinity.
-		xScale = 480.0f/deviceWidth;
-		yScale = 800.0f/deviceHeight;
+		xScale = (float)GameData.CAMERA_WIDTH/deviceWidth;
+		yScale = (float)GameData.CAMERA_HEIGHT/deviceHeight;
 	}
 	
 	/**
